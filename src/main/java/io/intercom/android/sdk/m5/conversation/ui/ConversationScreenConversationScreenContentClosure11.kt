@@ -1,0 +1,10 @@
+package io.intercom.android.sdk.m5.conversation.ui
+
+/**
+ * Stateless no-op callback held as a singleton, so every use shares one instance.
+ */
+internal object ConversationScreenConversationScreenContentClosure11 : () -> Unit {
+    override operator fun invoke() {
+        // no op
+    }
+}

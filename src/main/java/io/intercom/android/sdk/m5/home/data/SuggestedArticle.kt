@@ -1,0 +1,3 @@
+package io.intercom.android.sdk.m5.home.data
+
+data class SuggestedArticle(val id: String)

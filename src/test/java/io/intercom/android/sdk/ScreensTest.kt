@@ -132,6 +132,12 @@ class HelpCenterTest : ComposeTest() {
         waitFor("Change your plan")
     }
 
+    @Test fun idsLimitTheCollections() {
+        helpCenter("1", "3")
+        waitFor("Troubleshooting")
+        compose.onNodeWithText("Billing").assertDoesNotExist()
+    }
+
     @Test fun serverDownShowsError() {
         stopServer()
         helpCenter()

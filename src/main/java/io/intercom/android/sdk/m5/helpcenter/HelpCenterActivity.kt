@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import io.intercom.android.sdk.helpcenter.collections.HelpCenterViewModel
 
-/** Shows the help center: the given collections, or all of them when no ids are given. */
+/** The help center: the given collections, or all when no ids are given. */
 class HelpCenterActivity : AppCompatActivity() {
     private val viewModel: HelpCenterViewModel by viewModels()
 

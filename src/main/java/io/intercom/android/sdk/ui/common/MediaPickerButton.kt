@@ -24,7 +24,7 @@ fun MediaPickerButton(maxNumber: Int, onResult: (List<Uri>) -> Unit, content: @C
         ({ launcher.launch(request) })
     }
     // The tap is seen in the initial pass, before the content (a button, say) takes it for itself.
-    Box(Modifier.pointerInput(pick) {
+    Box(Modifier.pointerInput(maxNumber) {
         awaitEachGesture {
             awaitFirstDown(pass = PointerEventPass.Initial)
             if (waitForUpOrCancellation(PointerEventPass.Initial) != null) pick()

@@ -16,7 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.intercom.android.sdk.helpcenter.articles.ArticleActivity
 import io.intercom.android.sdk.helpcenter.articles.ArticleActivity.ArticleActivityArguments
 import io.intercom.android.sdk.helpcenter.collections.HelpCenterViewModel
-import io.intercom.android.sdk.m5.components.SearchBrowseCardSearchBrowseCardClosure1x1x3x2x1
+import io.intercom.android.sdk.m5.components.SearchBrowseCardArticleClickHandler
 import io.intercom.android.sdk.m5.conversation.GalleryPreviewActivity
 import io.intercom.android.sdk.m5.conversation.ui.components.composer.MediaData
 import io.intercom.android.sdk.m5.helpcenter.HelpCenterActivity
@@ -158,7 +158,7 @@ class HelpCenterTest : ComposeTest() {
 
     @Test fun suggestionClickLogsAndOpensArticle() {
         val activity = start<ComponentActivity>()
-        SearchBrowseCardSearchBrowseCardClosure1x1x3x2x1(MetricTracker(), SuggestedArticle("101"), activity).invoke()
+        SearchBrowseCardArticleClickHandler(MetricTracker(), SuggestedArticle("101"), activity).invoke()
         assertTrue(ShadowLog.getLogsForTag("MetricTracker").any { "101" in it.msg })
         val arguments = ArticleActivity.getArguments(shadowOf(activity).nextStartedActivity)
         assertEquals(ArticleActivityArguments("101", "search_browse_card", true), arguments)
@@ -171,7 +171,7 @@ class MediaPickerButtonTest : ComposeTest() {
     private fun pick(text: String) = click(text).let { shadowOf(activity).nextStartedActivityForResult.intent }
 
     @Test fun tappingTheSampleButtonOpensThePicker() {
-        activity.setContent { ComposableSingletonsMediaPickerButton() }
+        activity.setContent { MediaPickerButtonSample() }
         assertEquals(MediaStore.ACTION_PICK_IMAGES, pick("Open Picker").action)
     }
 

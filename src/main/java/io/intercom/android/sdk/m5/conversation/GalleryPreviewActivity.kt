@@ -43,8 +43,8 @@ internal class GalleryPreviewActivity : AppCompatActivity() {
             // The close callback is remembered against the activity so recomposition reuses one
             // instance instead of allocating a new lambda each time.
             GalleryPreviewScreen(mediaData = galleryData,
-                closeGallery = remember(this) { GalleryPreviewActivityOnCreateClosure1x1x1(this) },
-                sendMedia = GalleryPreviewActivityOnCreateClosure1x2(this, galleryData)
+                closeGallery = remember(this) { CloseGalleryAction(this) },
+                sendMedia = SendMediaAction(this, galleryData)
             )
         }
     }

@@ -25,7 +25,7 @@ enum class HelpCenterDestination { COLLECTIONS, COLLECTION }
 private typealias Destination = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
 
 /** The top bar: back pops, and Close at the root calls [onCloseClick]. */
-internal fun HelpCenterScreenHelpCenterScreenClosure1x1(navController: NavHostController, onCloseClick: () -> Unit, context: Context): @Composable () -> Unit = {
+internal fun HelpCenterTopBar(navController: NavHostController, onCloseClick: () -> Unit, context: Context): @Composable () -> Unit = {
     navController.currentBackStackEntryAsState().value // recomposes on navigation
     val atRoot = navController.previousBackStackEntry == null
     TopAppBar(title = { Text(context.getString(R.string.intercom_help_center)) }, navigationIcon = {
@@ -36,7 +36,7 @@ internal fun HelpCenterScreenHelpCenterScreenClosure1x1(navController: NavHostCo
 }
 
 /** Starts on the collection when exactly one id is given, else on the collections list. */
-internal fun HelpCenterScreenHelpCenterScreenClosure1x2(
+internal fun HelpCenterContent(
     collectionIds: List<String>,
     viewModel: HelpCenterViewModel,
     navController: NavHostController
@@ -45,7 +45,7 @@ internal fun HelpCenterScreenHelpCenterScreenClosure1x2(
     Box(Modifier.padding(padding)) { HelpCenterNavGraph(viewModel, navController, start.name, collectionIds) }
 }
 
-internal fun HelpCenterScreenHelpCenterNavGraphClosure1x1(
+internal fun CollectionsDestination(
     viewModel: HelpCenterViewModel,
     collectionIds: List<String>,
     navController: NavHostController
@@ -58,16 +58,16 @@ internal fun HelpCenterScreenHelpCenterNavGraphClosure1x1(
     }
 }
 
-internal object HelpCenterScreenHelpCenterNavGraphClosure1x2 : (NavArgumentBuilder) -> Unit {
+internal object StringNavArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(argument: NavArgumentBuilder) {
         argument.type = NavType.StringType
     }
 }
 
-internal fun HelpCenterScreenHelpCenterNavGraphClosure1x3(viewModel: HelpCenterViewModel, context: Context): Destination =
+internal fun CollectionByIdDestination(viewModel: HelpCenterViewModel, context: Context): Destination =
     { CollectionScreen(viewModel, it.arguments?.getString("id").orEmpty(), context) }
 
-internal fun HelpCenterScreenHelpCenterNavGraphClosure1x4(viewModel: HelpCenterViewModel, collectionIds: List<String>, context: Context): Destination =
+internal fun SingleCollectionDestination(viewModel: HelpCenterViewModel, collectionIds: List<String>, context: Context): Destination =
     { CollectionScreen(viewModel, collectionIds.first(), context) }
 
 /** The collection's title and articles; tapping an article opens it in [ArticleActivity]. */

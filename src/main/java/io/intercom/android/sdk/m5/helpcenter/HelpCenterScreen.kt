@@ -22,8 +22,8 @@ fun HelpCenterScreen(viewModel: HelpCenterViewModel, collectionIds: List<String>
         val currentContext = LocalContext.current
 
         Scaffold(
-            topBar = HelpCenterScreenHelpCenterScreenClosure1x1(navController, onCloseClick, currentContext),
-            content = HelpCenterScreenHelpCenterScreenClosure1x2(collectionIds, viewModel, navController)
+            topBar = HelpCenterTopBar(navController, onCloseClick, currentContext),
+            content = HelpCenterContent(collectionIds, viewModel, navController)
         )
     }
 }
@@ -44,18 +44,18 @@ internal fun HelpCenterNavGraph(
     ) {
         composable(
             HelpCenterDestination.COLLECTIONS.name,
-            content = HelpCenterScreenHelpCenterNavGraphClosure1x1(viewModel, collectionIds, navController)
+            content = CollectionsDestination(viewModel, collectionIds, navController)
         )
         // The "/{id}" route opens a single collection by id; the bare COLLECTION route below has
         // no id and is passed the collectionIds list instead.
         composable(
             route = HelpCenterDestination.COLLECTION.name + "/{id}",
-            arguments = listOf(navArgument("id", HelpCenterScreenHelpCenterNavGraphClosure1x2)),
-            content = HelpCenterScreenHelpCenterNavGraphClosure1x3(viewModel, context)
+            arguments = listOf(navArgument("id", StringNavArgument)),
+            content = CollectionByIdDestination(viewModel, context)
         )
         composable(
             HelpCenterDestination.COLLECTION.name,
-            content = HelpCenterScreenHelpCenterNavGraphClosure1x4(viewModel, collectionIds, context)
+            content = SingleCollectionDestination(viewModel, collectionIds, context)
         )
     }
 }

@@ -3,7 +3,7 @@ package io.intercom.android.sdk.m5.conversation.ui
 /**
  * Stateless no-op callback held as a singleton, so every use shares one instance.
  */
-internal object ConversationScreenConversationScreenContentClosure11 : () -> Unit {
+internal object NoOpCallback : () -> Unit {
     override operator fun invoke() {
         // no op
     }

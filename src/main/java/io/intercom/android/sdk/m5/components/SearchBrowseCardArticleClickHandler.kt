@@ -10,7 +10,7 @@ import io.intercom.android.sdk.metrics.MetricTracker
  * - Tracks the click event.
  * - Launches the article activity to show the article content.
  */
-internal class SearchBrowseCardSearchBrowseCardClosure1x1x3x2x1(
+internal class SearchBrowseCardArticleClickHandler(
     private val metricTracker: MetricTracker,
     private val article: SuggestedArticle,
     private val context: Context

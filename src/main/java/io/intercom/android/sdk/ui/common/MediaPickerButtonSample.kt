@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-fun ComposableSingletonsMediaPickerButton(){
+fun MediaPickerButtonSample(){
     // The result arrives as a list even though maxNumber allows one item.
     MediaPickerButton(
         maxNumber = 1,

@@ -2,11 +2,11 @@ package io.intercom.android.sdk.m5.conversation
 
 import io.intercom.android.sdk.m5.conversation.ui.components.composer.MediaData
 
-internal class GalleryPreviewActivityOnCreateClosure1x1x1(private val activity: GalleryPreviewActivity) : () -> Unit {
+internal class CloseGalleryAction(private val activity: GalleryPreviewActivity) : () -> Unit {
     override operator fun invoke() = activity.finish()
 }
 
-internal class GalleryPreviewActivityOnCreateClosure1x2(
+internal class SendMediaAction(
     private val activity: GalleryPreviewActivity,
     private val data: MediaData
 ) : () -> Unit {

@@ -80,7 +80,7 @@ class PreviewTest : ComposeTest() {
         var deleted: Uri? = null
         var sent: List<Uri>? = null
         start<ComponentActivity>().setContent {
-            PreviewRootScreen(previewArgs = args, model = model, onBackCLick = {}, onDeleteClick = { deleted = it }, onSendClick = { sent = it })
+            PreviewRootScreen(previewArgs = args, model = model, onBackClick = {}, onDeleteClick = { deleted = it }, onSendClick = { sent = it })
         }
         val thumbnails = compose.onAllNodes(isSelectable())
         thumbnails.assertCountEquals(3)

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 @Composable
-internal fun PreviewTopBar(modifier: Modifier = Modifier, isDeleteVisible: Boolean, onBackCLicked: () -> Unit, onDeleteClicked: () -> Unit) {
+internal fun PreviewTopBar(modifier: Modifier = Modifier, isDeleteVisible: Boolean, onBackClicked: () -> Unit, onDeleteClicked: () -> Unit) {
     Row(modifier.fillMaxWidth().background(Color.Black.copy(alpha = 0.3f)), Arrangement.SpaceBetween) {
-        IconButton(onClick = onBackCLicked) { Icon(Icons.Default.ArrowBack, "Back") }
+        IconButton(onClick = onBackClicked) { Icon(Icons.Default.ArrowBack, "Back") }
         if (isDeleteVisible) IconButton(onClick = onDeleteClicked) { Icon(Icons.Default.Delete, "Delete") }
     }
 }

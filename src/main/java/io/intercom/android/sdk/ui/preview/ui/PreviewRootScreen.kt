@@ -33,7 +33,6 @@ import io.intercom.android.sdk.ui.IntercomPreviews
 import io.intercom.android.sdk.ui.preview.data.IntercomPreviewArgs
 import io.intercom.android.sdk.ui.preview.viewmodel.PreviewViewModel
 import java.util.UUID
-import kotlin.collections.emptyList
 import kotlinx.coroutines.launch
 
 @Composable
@@ -44,7 +43,7 @@ internal fun PreviewRootScreen(
         factory = PreviewViewModel.factory(previewArgs),
         key = UUID.randomUUID().toString()
     ),
-    onBackCLick: () -> Unit,
+    onBackClick: () -> Unit,
     onDeleteClick: (imageUri: Uri) -> Unit,
     onSendClick: (uris: List<Uri>) -> Unit,
 ) {
@@ -81,7 +80,7 @@ internal fun PreviewRootScreen(
                         .align(Alignment.TopCenter)
                         .zIndex(1f),
                     isDeleteVisible = uiState.showDeleteAction,
-                    onBackCLicked = onBackCLick,
+                    onBackClicked = onBackClick,
                     onDeleteClicked = { onDeleteClick(uiState.uris[uiState.currentPage]) }
                 )
                 HorizontalPager(
@@ -156,7 +155,7 @@ private fun PreviewRootScreenPreview() {
     PreviewRootScreen(
         previewArgs = IntercomPreviewArgs(emptyList()),
         model = PreviewViewModel(IntercomPreviewArgs(emptyList())),
-        onBackCLick = {},
+        onBackClick = {},
         onDeleteClick = {},
         onSendClick = {}
     )

@@ -25,7 +25,7 @@ internal fun GalleryPreviewScreen(mediaData: MediaData, closeGallery: () -> Unit
     val uri = when (mediaData) { is MediaData.Media -> mediaData.uri }
     PreviewRootScreen(
         previewArgs = IntercomPreviewArgs(listOf(uri), stringResource(R.string.intercom_send)),
-        onBackCLick = closeGallery,
+        onBackClick = closeGallery,
         onDeleteClick = NoOpUriClickHandler,
         onSendClick = { sendMedia() }
     )
